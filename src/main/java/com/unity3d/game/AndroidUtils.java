@@ -157,7 +157,7 @@ public class AndroidUtils
 
         String[] array = infos.split("package:");
 
-        return array.length;
+        return array.length - 1;
     }
 
     public String exec(String command) {

@@ -1,0 +1,14 @@
+// Stand-in for Facebook's AccessToken: the token that a login returned.
+package com.facebook;
+
+public class AccessToken {
+    private final String token;
+
+    public AccessToken(String token) {
+        this.token = token;
+    }
+
+    public String getToken() {
+        return token;
+    }
+}
