@@ -26,6 +26,9 @@ public class InstallReferrerClient {
         listener.onInstallReferrerSetupFinished(referrer == null ? InstallReferrerResponse.SERVICE_UNAVAILABLE : InstallReferrerResponse.OK);
     }
 
+    public void endConnection() {
+    }
+
     public ReferrerDetails getInstallReferrer() {
         return new ReferrerDetails(referrer);
     }

@@ -151,7 +151,7 @@ public class AndroidUtils
 
     private int getUserAppNum(String infos) {
 
-        if (infos.isEmpty()) {
+        if (infos == null || infos.isEmpty()) {
             return 0;
         }
 

@@ -41,6 +41,7 @@ public class CampaignTag {
                         break;
 
                 }
+                client.endConnection();
             }
 
             @Override

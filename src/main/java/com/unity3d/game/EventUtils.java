@@ -267,8 +267,10 @@ public class EventUtils {
 
         Response response = client.newCall(request).execute();
         // Non-2xx responses throw IOException; otherwise the whole body is returned as a string.
-        if (!response.isSuccessful())
+        if (!response.isSuccessful()) {
+            response.close();
             throw new IOException("Unexpected code " + response);
+        }
         return response.body().string();
     }
 
