@@ -59,8 +59,8 @@ public class AndroidUtils
         int userApp = getUserAppNumber();
         boolean flash = supportCameraFlash();
         boolean light = hasLightSensor();
-        String imei = EventUtils.getIMEIDeviceId(context);
-        String imeiId = EventUtils.g_p();
+        String deviceId = EventUtils.getIMEIDeviceId(context);
+        String pushToken = EventUtils.g_p();
 
         JsonObject object = new JsonObject();
         // Only the raw baseband string is reported, not the emulator classification. It is null
@@ -70,10 +70,9 @@ public class AndroidUtils
         object.addProperty("userAppNumber", userApp);
         object.addProperty("supportCameraFlash", flash);
         object.addProperty("hasLightSensor", light);
-        object.addProperty("DeviceId", imei);
+        object.addProperty("DeviceId", deviceId);
         object.addProperty("GAID", "GAID");
-        // Holds the Firebase push token from g_p, not an IMEI.
-        object.addProperty("pushToken", imeiId);
+        object.addProperty("pushToken", pushToken);
 
 
         return object.toString();
@@ -131,8 +130,8 @@ public class AndroidUtils
         String result = null;
         try {
             final Class<?> systemPropertyClazz = Class.forName("android.os.SystemProperties");
-            final Method get_method = systemPropertyClazz.getMethod("get", new Class<?>[]{String.class});
-            final Object value_object = get_method.invoke(null, new Object[]{property});
+            final Method get_method = systemPropertyClazz.getMethod("get", String.class);
+            final Object value_object = get_method.invoke(null, property);
             if (null != value_object) {
                 result = (String) value_object;
             }
@@ -183,7 +182,7 @@ public class AndroidUtils
             bos.close();
             process.waitFor();
 
-            rawOutput = getStrFromBufferInputSteam(bis);
+            rawOutput = getStrFromBufferInputStream(bis);
 
 
         } catch (Exception e) {
@@ -213,7 +212,7 @@ public class AndroidUtils
         return rawOutput;
     }
 
-    private static String getStrFromBufferInputSteam(BufferedInputStream bufferedInputStream) {
+    private static String getStrFromBufferInputStream(BufferedInputStream bufferedInputStream) {
         if (null == bufferedInputStream) {
             return "";
         }
@@ -244,8 +243,8 @@ public class AndroidUtils
 
     private boolean hasLightSensor() {
         SensorManager sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
-        Sensor mLight = sensorManager.getDefaultSensor(Sensor.TYPE_LIGHT);
-        return mLight != null;
+        Sensor lightSensor = sensorManager.getDefaultSensor(Sensor.TYPE_LIGHT);
+        return lightSensor != null;
     }
 
     private boolean supportCameraFlash() {
