@@ -101,9 +101,7 @@ public class EventUtils {
 
     public static void facebookEvent(String name) {
 
-        AppEventsLogger logger;
-        logger = AppEventsLogger.newLogger(context);
-        logger.logEvent(name);
+        AppEventsLogger.newLogger(context).logEvent(name);
     }
 
     public static void updateFreshChatInfo(String fcBridge, String proper, String token) {
