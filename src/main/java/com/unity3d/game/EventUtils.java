@@ -163,7 +163,7 @@ public class EventUtils {
     }
 
     // 拍照或选图并裁剪
-    public static void t_t(int type, int width, int height, int mWidth, int mHeight, int size) {
+    public static void t_t(int type, int width, int height, int maxWidth, int maxHeight, int size) {
 
 
         Context context = mActivity.getApplicationContext();
@@ -176,8 +176,8 @@ public class EventUtils {
         Uri imageUri = Uri.fromFile(file);
 
         CompressConfig config = CompressConfig.ofLuban(new LubanOptions.Builder()
-                .setMaxHeight(mHeight)
-                .setMaxWidth(mWidth)
+                .setMaxHeight(maxHeight)
+                .setMaxWidth(maxWidth)
                 .setMaxSize(size)
                 .create());
         config.enableReserveRaw(false);//这里设置是否保留原图片
@@ -206,14 +206,14 @@ public class EventUtils {
 
 
         //以下是设置裁剪
-        CropOptions.Builder cby = new CropOptions.Builder();
+        CropOptions.Builder cropBuilder = new CropOptions.Builder();
         // 配置 裁剪比例
-        cby.setAspectX(width).setAspectY(height);
-        cby.setWithOwnCrop(false);
+        cropBuilder.setAspectX(width).setAspectY(height);
+        cropBuilder.setWithOwnCrop(false);
         if (type == 0) {
-            takePhoto.onPickFromCaptureWithCrop(imageUri, cby.create());  // 调起摄像头并且裁剪
+            takePhoto.onPickFromCaptureWithCrop(imageUri, cropBuilder.create());  // 调起摄像头并且裁剪
         } else {
-            takePhoto.onPickFromDocumentsWithCrop(imageUri, cby.create());  // 从文档中选取并裁剪
+            takePhoto.onPickFromDocumentsWithCrop(imageUri, cropBuilder.create());  // 从文档中选取并裁剪
         }
 
     }
@@ -239,7 +239,7 @@ public class EventUtils {
                 throw new Exception(respJson.getString("msg"));
             }
         } catch (Exception e) {
-            Log.i("onTakePhotoSuccess22222", e.getMessage());
+            Log.i("uploadImage", e.getMessage());
         }
     }
 
